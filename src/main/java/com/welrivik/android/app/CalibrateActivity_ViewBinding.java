@@ -45,4 +45,23 @@ public class CalibrateActivity_ViewBinding<T extends CalibrateActivity> implemen
     target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
     target.mApexLogoImageView = Utils.findRequiredViewAsType(view, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mCompleteLayout = null;
+    target.mSetupCardView = null;
+    target.mStartCardView = null;
+    target.mCalibrateButton = null;
+    target.mBlueoothConnectionImageView = null;
+    target.mToolbar = null;
+    target.mApexLogoImageView = null;
+
+    calibrateButtonView.setOnClickListener(null);
+    calibrateButtonView = null;
+
+    this.target = null;
+  }
 }

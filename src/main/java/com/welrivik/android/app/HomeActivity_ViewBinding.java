@@ -64,4 +64,25 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mToolbar = null;
+    target.mBatteryTextView = null;
+    target.mBlueoothConnectionImageView = null;
+
+    connectionImageView.setOnClickListener(null);
+    connectionImageView = null;
+    startButtonView.setOnClickListener(null);
+    startButtonView = null;
+    calibrateButtonView.setOnClickListener(null);
+    calibrateButtonView = null;
+    settingsButtonView.setOnClickListener(null);
+    settingsButtonView = null;
+
+    this.target = null;
+  }
 }

@@ -31,13 +31,13 @@ public class MonitorActivity_ViewBinding<T extends MonitorActivity> implements U
     this.target = target;
 
     View view;
-    target.mMilliChronometer = Utils.a(source, R.id.current_lap_chronometer, "field 'mMilliChronometer'", MilliChronometer.class);
-    target.mPreviousLapTextView = Utils.a(source, R.id.previous_lap_textView, "field 'mPreviousLapTextView'", TextView.class);
-    target.mFastestLapTextView = Utils.a(source, R.id.fast_lap_textView, "field 'mFastestLapTextView'", TextView.class);
+    target.mMilliChronometer = Utils.findRequiredViewAsType(source, R.id.current_lap_chronometer, "field 'mMilliChronometer'", MilliChronometer.class);
+    target.mPreviousLapTextView = Utils.findRequiredViewAsType(source, R.id.previous_lap_textView, "field 'mPreviousLapTextView'", TextView.class);
+    target.mFastestLapTextView = Utils.findRequiredViewAsType(source, R.id.fast_lap_textView, "field 'mFastestLapTextView'", TextView.class);
     // This one view is both a bound field and the click target for the connection check, so it is
     // looked up once and cast separately.
-    view = Utils.a(source, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView' and method 'onCheckConnectionClicked'");
-    target.mBlueoothConnectionImageView = Utils.b(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView' and method 'onCheckConnectionClicked'");
+    target.mBlueoothConnectionImageView = Utils.castView(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
     checkConnectionView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap on finish does not run
     // onFinishClicked twice.
@@ -47,9 +47,9 @@ public class MonitorActivity_ViewBinding<T extends MonitorActivity> implements U
         target.onCheckConnectionClicked();
       }
     });
-    target.mApexLogoImageView = Utils.a(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
-    target.mToolbar = Utils.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    view = Utils.a(source, R.id.brightness_button, "method 'onBrightnessClicked'");
+    target.mApexLogoImageView = Utils.findRequiredViewAsType(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.brightness_button, "method 'onBrightnessClicked'");
     brightnessView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class MonitorActivity_ViewBinding<T extends MonitorActivity> implements U
         target.onBrightnessClicked();
       }
     });
-    view = Utils.a(source, R.id.orientation_button, "method 'onOrientationClicked'");
+    view = Utils.findRequiredView(source, R.id.orientation_button, "method 'onOrientationClicked'");
     orientationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class MonitorActivity_ViewBinding<T extends MonitorActivity> implements U
         target.onOrientationClicked();
       }
     });
-    view = Utils.a(source, R.id.finish_button, "method 'onFinishClicked'");
+    view = Utils.findRequiredView(source, R.id.finish_button, "method 'onFinishClicked'");
     finishView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

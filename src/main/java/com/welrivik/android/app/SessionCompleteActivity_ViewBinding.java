@@ -24,12 +24,12 @@ public class SessionCompleteActivity_ViewBinding<T extends SessionCompleteActivi
     this.target = target;
 
     View view;
-    target.mFastestLapTextView = Utils.a(source, R.id.fastest_lap_textView, "field 'mFastestLapTextView'", TextView.class);
-    target.mAverageLapTextView = Utils.a(source, R.id.average_lap_textView, "field 'mAverageLapTextView'", TextView.class);
-    target.mTotalLapsTextView = Utils.a(source, R.id.total_laps_textView, "field 'mTotalLapsTextView'", TextView.class);
-    target.mToolbar = Utils.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.mBluetoothConnectionImageView = Utils.a(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
-    view = Utils.a(source, R.id.finish_button, "method 'onFinishClicked'");
+    target.mFastestLapTextView = Utils.findRequiredViewAsType(source, R.id.fastest_lap_textView, "field 'mFastestLapTextView'", TextView.class);
+    target.mAverageLapTextView = Utils.findRequiredViewAsType(source, R.id.average_lap_textView, "field 'mAverageLapTextView'", TextView.class);
+    target.mTotalLapsTextView = Utils.findRequiredViewAsType(source, R.id.total_laps_textView, "field 'mTotalLapsTextView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.mBluetoothConnectionImageView = Utils.findRequiredViewAsType(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.finish_button, "method 'onFinishClicked'");
     finishView = view;
     // Repeat taps arriving close together are ignored by the debouncing listener.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -23,11 +23,24 @@ public class SessionSelectActivity_ViewBinding<T extends SessionSelectActivity> 
   public SessionSelectActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mSessionsListView = Utils.a(source, R.id.sessionsList, "field 'mSessionsListView'", ListView.class);
-    target.mNoSessionsTextView = Utils.a(source, R.id.noSessionsTextView, "field 'mNoSessionsTextView'", TextView.class);
-    target.mToolbar = Utils.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.mBluetoothConnectionImageView = Utils.a(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
-    target.mApexLogoImageView = Utils.a(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
+    target.mSessionsListView = Utils.findRequiredViewAsType(source, R.id.sessionsList, "field 'mSessionsListView'", ListView.class);
+    target.mNoSessionsTextView = Utils.findRequiredViewAsType(source, R.id.noSessionsTextView, "field 'mNoSessionsTextView'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.mBluetoothConnectionImageView = Utils.findRequiredViewAsType(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
+    target.mApexLogoImageView = Utils.findRequiredViewAsType(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSessionsListView = null;
+    target.mNoSessionsTextView = null;
+    target.mToolbar = null;
+    target.mBluetoothConnectionImageView = null;
+    target.mApexLogoImageView = null;
+
+    this.target = null;
+  }
 }

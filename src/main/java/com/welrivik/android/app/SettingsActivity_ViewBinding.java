@@ -27,15 +27,15 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
   public SettingsActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mVersionTextView = Utils.a(source, R.id.versionTextView, "field 'mVersionTextView'", TextView.class);
-    target.mFeedbackTextView = Utils.a(source, R.id.feedbackTextView, "field 'mFeedbackTextView'", TextView.class);
-    target.mSkillLevelDisplay = Utils.a(source, R.id.skill_level_display_textView, "field 'mSkillLevelDisplay'", TextView.class);
-    target.mToolbar = Utils.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.mVersionTextView = Utils.findRequiredViewAsType(source, R.id.versionTextView, "field 'mVersionTextView'", TextView.class);
+    target.mFeedbackTextView = Utils.findRequiredViewAsType(source, R.id.feedbackTextView, "field 'mFeedbackTextView'", TextView.class);
+    target.mSkillLevelDisplay = Utils.findRequiredViewAsType(source, R.id.skill_level_display_textView, "field 'mSkillLevelDisplay'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
     View view;
     // This view is both a bound field and a click target, so the lookup names both in its failure
     // message.
     view = Utils.findRequiredView(source, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView' and method 'onCheckConnectionClicked'");
-    target.mBlueoothConnectionImageView = Utils.b(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
+    target.mBlueoothConnectionImageView = Utils.castView(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
     connectionImageView = view;
     // Debounced listeners drop a second tap that arrives in the same frame, so a quick double tap
     // fires a handler once.
@@ -45,7 +45,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
         target.onCheckConnectionClicked();
       }
     });
-    target.mApexLogoImageView = Utils.a(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
+    target.mApexLogoImageView = Utils.findRequiredViewAsType(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
     // Buttons bound only for clicks have no field in the activity; the view is kept here instead.
     view = Utils.findRequiredView(source, R.id.brightness_button, "method 'onBrightnessClicked'");
     brightnessButton = view;
@@ -82,4 +82,29 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mVersionTextView = null;
+    target.mFeedbackTextView = null;
+    target.mSkillLevelDisplay = null;
+    target.mToolbar = null;
+    target.mBlueoothConnectionImageView = null;
+    target.mApexLogoImageView = null;
+
+    connectionImageView.setOnClickListener(null);
+    connectionImageView = null;
+    brightnessButton.setOnClickListener(null);
+    brightnessButton = null;
+    connectButton.setOnClickListener(null);
+    connectButton = null;
+    calibrateButton.setOnClickListener(null);
+    calibrateButton = null;
+    skillButton.setOnClickListener(null);
+    skillButton = null;
+
+    this.target = null;
+  }
 }

@@ -23,10 +23,10 @@ public class TrackSelectActivity_ViewBinding<T extends TrackSelectActivity> impl
   public TrackSelectActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.mTracksListView = Utils.a(source, R.id.tracksList, "field 'mTracksListView'", ListView.class);
-    target.mToolbar = Utils.a(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
-    target.mApexLogoImageView = Utils.a(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
-    target.mBluetoothConnectionImageView = Utils.a(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
+    target.mTracksListView = Utils.findRequiredViewAsType(source, R.id.tracksList, "field 'mTracksListView'", ListView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
+    target.mApexLogoImageView = Utils.findRequiredViewAsType(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
+    target.mBluetoothConnectionImageView = Utils.findRequiredViewAsType(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
     View view;
     // Both buttons must exist in the layout or binding fails.
     view = Utils.findRequiredView(source, R.id.trackSkipButton, "method 'onSkipClicked'");
@@ -48,4 +48,21 @@ public class TrackSelectActivity_ViewBinding<T extends TrackSelectActivity> impl
     });
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mTracksListView = null;
+    target.mToolbar = null;
+    target.mApexLogoImageView = null;
+    target.mBluetoothConnectionImageView = null;
+
+    skipButton.setOnClickListener(null);
+    skipButton = null;
+    cancelButton.setOnClickListener(null);
+    cancelButton = null;
+
+    this.target = null;
+  }
 }

@@ -32,4 +32,22 @@ public class ViewSessionActivity_ViewBinding<T extends ViewSessionActivity> impl
     target.mLapsListView = Utils.findRequiredViewAsType(source, R.id.lapsList, "field 'mLapsListView'", ListView.class);
     target.mApexLogoImageView = Utils.findRequiredViewAsType(source, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mToolbar = null;
+    target.mBluetoothConnectionImageView = null;
+    target.mSessionNameTextView = null;
+    target.mNoLapsTextView = null;
+    target.mSessionDateTextView = null;
+    target.mSessionAvgLapTextView = null;
+    target.mSessionFastLapTextView = null;
+    target.mLapsListView = null;
+    target.mApexLogoImageView = null;
+
+    this.target = null;
+  }
 }

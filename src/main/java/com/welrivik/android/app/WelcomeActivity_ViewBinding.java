@@ -24,4 +24,15 @@ public class WelcomeActivity_ViewBinding<T extends WelcomeActivity> implements U
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    continueButton.setOnClickListener(null);
+    continueButton = null;
+
+    this.target = null;
+  }
 }

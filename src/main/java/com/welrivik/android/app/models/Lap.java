@@ -1,12 +1,12 @@
 package com.welrivik.android.app.models;
 
-import com.b.e;
+import com.orm.SugarRecord;
 
 /**
  * One recorded lap, linked to its session. The lap time is in milliseconds, as the session screen
  * formats it.
  */
-public class Lap extends e {
+public class Lap extends SugarRecord {
     public long laptime;
     public Session session;
 

@@ -1,6 +1,6 @@
 package com.welrivik.android.app.models;
 
-import com.b.e;
+import com.orm.SugarRecord;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A named, dated driving session on a track. Sessions are passed between screens as JSON.
  */
-public class Session extends e  {
+public class Session extends SugarRecord  {
     public String name;
     public Date completeDate;
     public Track track;
@@ -35,11 +35,11 @@ public class Session extends e  {
      * Serialization uses Gson, so the field names here define the JSON keys.
      */
     public static Session fromJson(String json) {
-        return new com.google.b.e().a(json, Session.class);
+        return new com.google.gson.Gson().fromJson(json, Session.class);
     }
 
     public String toJson() {
-        return new com.google.b.e().a(this);
+        return new com.google.gson.Gson().toJson(this);
     }
 
 

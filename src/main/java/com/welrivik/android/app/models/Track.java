@@ -2,13 +2,13 @@ package com.welrivik.android.app.models;
 
 import android.location.Location;
 
-import com.b.e;
+import com.orm.SugarRecord;
 
 /**
  * A track with a name, a city, two start-line points, two end-line points and a center point, all
  * as latitude/longitude in degrees. The "Long" fields hold longitudes.
  */
-public class Track extends e {
+public class Track extends SugarRecord {
 
     public String name;
     public String city;
@@ -57,11 +57,11 @@ public class Track extends e {
      * The JSON uses these field names, so renaming a coordinate field breaks data stored earlier.
      */
     public static Track fromJson(String json) {
-        return new com.google.b.e().a(json, Track.class);
+        return new com.google.gson.Gson().fromJson(json, Track.class);
     }
 
     public String toJson() {
-        return new com.google.b.e().a(this);
+        return new com.google.gson.Gson().toJson(this);
     }
 
 
