@@ -204,7 +204,7 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 						// reset, not on every reconnect.
 						if (!commandSent) {
 							commandSent = true;
-							writeCommand(getString(R.string.command_start_stop) + "0,", false);
+							sendCommand(getString(R.string.command_start_stop) + "0,", false);
 						}
 						mBlueoothConnectionImageView.setImageResource(R.drawable
 								                                              .ic_bluetooth_white);

@@ -109,15 +109,15 @@ public class MonitorActivity extends BaseBleActivity implements
         locationRequest = new LocationRequest();
 
         // Desired interval for active location updates, in milliseconds.
-        locationRequest.a(500L);
+        locationRequest.setInterval(500L);
 
         // Fastest rate for active location updates, in milliseconds.
-        locationRequest.b(500L);
+        locationRequest.setFastestInterval(500L);
 
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
     @Override
-    protected void onMessageReceived(String message) {
+    protected void onDataReceived(String message) {
 
     }
 
@@ -219,7 +219,7 @@ public class MonitorActivity extends BaseBleActivity implements
                     .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                     .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                     .addApi(LocationServices.API)
-                    .b();
+                    .build();
         }
         locations = new ArrayList<>();
     }
@@ -272,21 +272,21 @@ public class MonitorActivity extends BaseBleActivity implements
 
     @OnClick(R.id.blueooth_connection_imageView)
     public void onCheckConnectionClicked() {
-        boolean bleConnected = bleConnectionManager.getState() == 2;
+        boolean bleConnected = bleConnectionManager.getConnectionState() == 2;
         if (!bleConnected && bleConnectionManager.getDevice() == null && connectedDevice == null){
             final Intent intent = new Intent(this, MainActivity.class);
             new AlertDialog.Builder(this)
-                    .a("Device Disconnected")
-                    .b("Your device is disconnected, do you want to connect?")
-                    .a("Yes", new DialogInterface.OnClickListener() {
+                    .setTitle("Device Disconnected")
+                    .setMessage("Your device is disconnected, do you want to connect?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivity(intent);
                             dialog.dismiss();
                         }
                     })
-                    .b("Cancel", null)
-                    .c();
+                    .setNegativeButton("Cancel", null)
+                    .show();
         }
     }
 
@@ -323,9 +323,9 @@ public class MonitorActivity extends BaseBleActivity implements
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.cancel();
                         new AlertDialog.Builder(MonitorActivity.this)
-                                .a("Location not found")
-                                .b("We were unable to find your location. Continue the session without tracking?")
-                                .a("Yes", new DialogInterface.OnClickListener() {
+                                .setTitle("Location not found")
+                                .setMessage("We were unable to find your location. Continue the session without tracking?")
+                                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface d, int which) {
                                         mMilliChronometer.setBase(SystemClock.elapsedRealtime());
@@ -335,7 +335,7 @@ public class MonitorActivity extends BaseBleActivity implements
                                         dialog.dismiss();
                                     }
                                 })
-                                .b("No", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface d, int which) {
                                         sendCommand(getString(R.string.command_start_stop) + "0,", false);
@@ -343,7 +343,7 @@ public class MonitorActivity extends BaseBleActivity implements
                                         finish();
                                     }
                                 })
-                                .c();
+                                .show();
                     }
                 }
             }.start();
@@ -477,7 +477,8 @@ public class MonitorActivity extends BaseBleActivity implements
                         // segment, t0 = 1000 and t1 = 1400, the result is 1100.
                         time = (long) (t0 + (scalar_product / (lap_dist_local * lap_dist_local)) * (t1 - t0));
                     }
-                    lapTimes.add(time);
+                    // The lap time is the crossing instant less the lap's start.
+                    lapTimes.add(time - lapStartTime);
                     Lap newLap = new Lap(lapTimes.get(lapTimes.size()-1), session);
                     newLap.save();
 
@@ -541,7 +542,7 @@ public class MonitorActivity extends BaseBleActivity implements
 
         // Updates are requested only once the settings check reports success, in onResult.
         LocationServices.SettingsApi
-                .checkLocationSettings(apiClient, builder.a())
+                .checkLocationSettings(apiClient, builder.build())
                 .setResultCallback(this);
     }
 
@@ -570,8 +571,8 @@ public class MonitorActivity extends BaseBleActivity implements
 
     @Override
     public void onResult(LocationSettingsResult result) {
-        final Status status = result.b();
-        switch (status.g()) {
+        final Status status = result.getStatus();
+        switch (status.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 Log.i("BaseBleActivity", "All location settings are satisfied.");
                 requestLocationUpdates();
@@ -597,13 +598,13 @@ public class MonitorActivity extends BaseBleActivity implements
     @Override
     protected void onStart() {
         // Connecting here triggers onConnected, which starts the location settings check.
-        apiClient.b();
+        apiClient.connect();
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        apiClient.c();
+        apiClient.disconnect();
         super.onStop();
     }
 

@@ -32,7 +32,7 @@ public class SessionCompleteActivity extends BaseBleActivity {
     ImageView mBluetoothConnectionImageView;
 
     @Override
-    protected void onMessageReceived(String message) {
+    protected void onDataReceived(String message) {
 
     }
 

@@ -23,7 +23,7 @@ import com.welrivik.android.R;
 import com.welrivik.android.app.models.Lap;
 import com.welrivik.android.app.models.Session;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,9 +122,9 @@ public class SessionSelectActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
           new android.support.v7.app.AlertDialog.Builder(SessionSelectActivity.this)
-              .a("Delete Session")
-              .b("Are you sure you want to delete this session?")
-              .a("Yes", new DialogInterface.OnClickListener() {
+              .setTitle("Delete Session")
+              .setMessage("Are you sure you want to delete this session?")
+              .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   // Removed from the list first, then laps before the session, so no lap is left
@@ -143,7 +143,7 @@ public class SessionSelectActivity extends AppCompatActivity {
                   }
                   dialog.dismiss();
                 }
-              }).b("Cancel", null).c();
+              }).setNegativeButton("Cancel", null).show();
         }
       });
 
@@ -159,8 +159,8 @@ public class SessionSelectActivity extends AppCompatActivity {
     super.onResume();
 
     // Screen name is set before the hit is sent so the hit is recorded against this screen.
-    tracker.a("SessionSelect");
-    tracker.a(new f.c().a());
+    tracker.setScreenName("SessionSelect");
+    tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
 }

@@ -60,10 +60,10 @@ public class SettingsActivity extends BaseBleActivity {
       public void run() {
         if (mBlueoothConnectionImageView != null){
           if (connected) {
-            // startStopSent makes the start/stop command with argument 0 go out once, not on every
+            // commandSent makes the start/stop command with argument 0 go out once, not on every
             // reconnect.
-            if (!startStopSent) {
-              startStopSent = true;
+            if (!commandSent) {
+              commandSent = true;
               // The command string ends with a comma, matching the other commands sent from this
               // screen.
               sendCommand(getString(R.string.command_start_stop) + "0,",
@@ -103,23 +103,23 @@ public class SettingsActivity extends BaseBleActivity {
   @OnClick
   public void onCheckConnectionClicked() {
 
-    BleConnectionManager manager = connectionManager;
+    BleConnectionManager manager = bleConnectionManager;
     // The prompt appears only when the device is neither connected nor has a connection pending.
-    if (connectionManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED
-        && connectionManager.getConnectedDevice() == null
-        && pendingConnection == null) {
+    if (bleConnectionManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED
+        && bleConnectionManager.getDevice() == null
+        && connectedDevice == null) {
 
       new android.support.v7.app.AlertDialog.Builder(this)
-          .a("Device Disconnected")
-          .b("Your device is disconnected, do you want to connect?")
-          .a("Yes", new DialogInterface.OnClickListener() {
+          .setTitle("Device Disconnected")
+          .setMessage("Your device is disconnected, do you want to connect?")
+          .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
               startActivity(intent);
               dialog.dismiss();
             }
-          }).b("Cancel", null).c();
+          }).setNegativeButton("Cancel", null).show();
 
     }
 
@@ -179,7 +179,7 @@ public class SettingsActivity extends BaseBleActivity {
 
   @Override
   protected void onResume() {
-    tracker.a("Settings");
+    analytics.trackScreen("Settings");
     super.onResume();
   }
 

@@ -160,7 +160,7 @@ public class TrackSelectActivity extends BaseBleActivity {
   @Override
   protected void onResume() {
     // Screen name is set before the superclass resume runs.
-    tracker.a("TrackSelect");
+    analytics.trackScreen("TrackSelect");
     super.onResume();
   }
 

@@ -23,7 +23,7 @@ import com.welrivik.android.R;
 import com.welrivik.android.app.models.Lap;
 import com.welrivik.android.app.models.Session;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class ViewSessionActivity extends AppCompatActivity {
         tracker = application.getTracker();
 
         setSupportActionBar(mToolbar);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mBluetoothConnectionImageView.setVisibility(View.GONE);
         mApexLogoImageView.setVisibility(View.GONE);
@@ -154,8 +154,8 @@ public class ViewSessionActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("ViewSession");
-        tracker.a(new f.c().a());
+        tracker.setScreenName("ViewSession");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public class LapAdapter extends ArrayAdapter<Lap> {
@@ -184,9 +184,9 @@ public class ViewSessionActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Ask for confirmation before deleting the lap
                     new AlertDialog.Builder(ViewSessionActivity.this)
-                            .a("Delete Lap")
-                            .b("Are you sure you want to delete this lap?")
-                            .a("Yes", new DialogInterface.OnClickListener() {
+                            .setTitle("Delete Lap")
+                            .setMessage("Are you sure you want to delete this lap?")
+                            .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     // The lap is removed from the shared list before the adapter
@@ -200,8 +200,8 @@ public class ViewSessionActivity extends AppCompatActivity {
                                     updateStats();
                                 }
                             })
-                            .b("Cancel", null)
-                            .c();
+                            .setNegativeButton("Cancel", null)
+                            .show();
                 }
             });
 

@@ -1,7 +1,5 @@
 package com.welrivik.android.app;
 
-import a.a.a.a.c;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -9,9 +7,13 @@ import android.support.v7.app.AppCompatActivity;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.c.f;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.welrivik.android.R;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+
+import io.fabric.sdk.android.Fabric;
 
 public class WelcomeActivity extends AppCompatActivity {
 
@@ -32,7 +34,7 @@ public class WelcomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // This setup must precede setContentView.
-        c.a(this, new com.a.a.a_2.a_3().a(new f.a_2().a(false).a()).a());
+        Fabric.with(this, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build());
         setContentView(R.layout.activity_welcome);
         ButterKnife.bind(this);
 
@@ -44,7 +46,7 @@ public class WelcomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        tracker.a("Welcome");
-        tracker.a(new com.google.android.gms.analytics.f.c().a());
+        tracker.setScreenName("Welcome");
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 }

@@ -146,7 +146,7 @@ public class MilliChronometer extends TextView {
     /**
      * Start or continue counting.
      */
-    public void start() {
+    public void startTimer() {
         started = true;
         updateTicking();
     }
@@ -154,7 +154,7 @@ public class MilliChronometer extends TextView {
     /**
      * Pause counting.
      */
-    public void stop() {
+    public void stopTimer() {
         started = false;
         updateTicking();
     }
