@@ -1,0 +1,107 @@
+package com.welrivik.android.app;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+
+import com.welrivik.android.R;
+import com.welrivik.android.app.models.Lap;
+import com.welrivik.android.app.models.Session;
+import com.welrivik.android.app.models.Track;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonitorTest {
+
+  private TestDevice display;
+
+  @Before
+  public void connectDeviceAndStoreTrack() {
+    display = new TestDevice();
+    display.connect();
+    display.written.clear();
+    // The start line's left end is at 40.0 N, 80.0 W.
+    new Track("Test Raceway", "Testville", 40.0, -80.0, 40.0, -79.9999, 40.0, -80.0, 40.0,
+        -79.9999, 40.001, -80.0).save();
+  }
+
+  /** Opens the session with the stored track, as the track list does. */
+  private static MonitorActivity startSessionOnTrack() {
+    TrackSelectActivity list = Robolectric.buildActivity(TrackSelectActivity.class).setup().get();
+    shadowOf((ListView) list.findViewById(R.id.tracksList)).performItemClick(0);
+    return Robolectric.buildActivity(MonitorActivity.class, shadowOf(list).getNextStartedActivity())
+        .setup().get();
+  }
+
+  private static Location fix(double latitude, double longitude, long time) {
+    Location location = new Location("fused");
+    location.setLatitude(latitude);
+    location.setLongitude(longitude);
+    location.setTime(time);
+    location.setSpeed(40f);
+    return location;
+  }
+
+  @Test
+  public void crossingTheStartLineRecordsTheRealLapTime() {
+    MonitorActivity monitor = startSessionOnTrack();
+    assertEquals(1, Session.count(Session.class));
+    assertEquals("Test Raceway", Session.first(Session.class).name);
+    assertEquals("$STST,1,", display.written.get(0));
+
+    monitor.onConnected(null);
+    monitor.onLocationChanged(fix(39.9999, -80.0002, 0));
+    long start = monitor.lapStartTime;
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+    // Eastbound past the line: the crossing is halfway between the two fixes, 61 s after start.
+    monitor.onLocationChanged(fix(39.9999, -80.0002, start + 60000));
+    monitor.onLocationChanged(fix(39.9999, -79.9998, start + 62000));
+
+    List<Lap> laps = Lap.listAll(Lap.class);
+    assertEquals(1, laps.size());
+    assertEquals(61000, laps.get(0).laptime);
+    assertEquals("01:01:000", monitor.mPreviousLapTextView.getText().toString());
+    assertEquals("01:01:000", monitor.mFastestLapTextView.getText().toString());
+
+    for (int i = 0; i < 3; i++) {
+      Ui.click(monitor, R.id.brightness_button);
+    }
+    Ui.click(monitor, R.id.finish_button);
+    assertEquals(Arrays.asList("$STST,1,", "$BRIT,150,0,", "$BRIT,250,0,", "$BRIT,50,0,", "$STST,0,"),
+        display.written);
+    Intent summary = shadowOf(monitor).getNextStartedActivity();
+    assertEquals(SessionCompleteActivity.class.getName(), summary.getComponent().getClassName());
+    assertArrayEquals(new long[] {61000, 61000, 1}, summary.getLongArrayExtra("lap_data"));
+  }
+
+  @Test
+  public void withoutAFixTheSessionAsksAndCanGoOnUntracked() {
+    MonitorActivity monitor = startSessionOnTrack();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    assertEquals("We were unable to find your location. Continue the session without tracking?",
+        Ui.dialogMessage());
+    assertEquals(0, monitor.lapStartTime);
+    long asked = SystemClock.elapsedRealtime();
+    Ui.answer(DialogInterface.BUTTON_POSITIVE);
+    assertTrue(monitor.lapStartTime > 0);
+    assertTrue(monitor.mMilliChronometer.getBase() >= asked);
+  }
+}
