@@ -34,13 +34,14 @@ final class TestDevice {
   private static final String BASE = "-b5a3-f393-e0a9-e50e24dcca9e";
 
   final BluetoothDevice device;
+  private final BluetoothAdapter adapter;
   final List<String> written = new ArrayList<>();
   private BluetoothGatt gatt;
   private BluetoothGattCharacteristic tx;
   private BluetoothGattCallback app;
 
   TestDevice() {
-    BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+    adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
         .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     shadowOf(adapter).setEnabled(true);
     device = adapter.getRemoteDevice(ADDRESS);
@@ -49,8 +50,6 @@ final class TestDevice {
 
   /** Answers the app's running scan with this device. */
   void advertise() {
-    BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-        .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
     for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
       callback.onScanResult(1, new ScanResult(device, null, -50, 0));
     }
