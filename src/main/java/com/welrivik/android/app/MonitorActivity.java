@@ -465,12 +465,14 @@ public class MonitorActivity extends BaseBleActivity implements
                         && (System.currentTimeMillis() - lapStartTime > 8000)) {
                     long time;
                     //CREATE LAP
-                    double k = (v1 - v0) / (t1 - t0);
+                    double k = (v1 - v0) / ((t1 - t0) / 1000);
                     if (v0 != v1) {
                         // When the speed changes between the two fixes, the speed is taken to
-                        // change at a steady rate k. The crossing instant is solved from that,
-                        // with stime converted from degrees to meters by the factor noted inline.
-                        time = (long) (Math.sqrt(v0 * v0 + stime * 111194.92664455874 /* meters per degree */ * (2 * k)) / k + (-v0 / k + t0));
+                        // change at a steady rate k, in m/s per second. The crossing instant is
+                        // solved from that, with stime converted from degrees to meters by the
+                        // factor noted inline; the seconds found are turned into milliseconds
+                        // before t0 is added.
+                        time = (long) ((Math.sqrt(v0 * v0 + stime * 111194.92664455874 /* meters per degree */ * (2 * k)) / k - v0 / k) * 1000 + t0);
                     } else {
                         // At constant speed the crossing instant is interpolated linearly. For
                         // example, if the start point projects a quarter of the way along the

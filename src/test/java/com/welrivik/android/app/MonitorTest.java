@@ -81,6 +81,20 @@ public class MonitorTest {
     assertEquals("01:01:000", monitor.mPreviousLapTextView.getText().toString());
     assertEquals("01:01:000", monitor.mFastestLapTextView.getText().toString());
 
+    // The next crossing is 38.7 m between fixes 2 s apart while the speed rises from 17.35 to
+    // 21.35 m/s: solving s = v0*t + k*t*t/2 for the line halfway puts it 1,051 ms after the first.
+    long lapStart = monitor.lapStartTime;
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(81));
+    Location before = fix(39.9999, -80.000174, lapStart + 79000);
+    before.setSpeed(17.35f);
+    Location after = fix(39.9999, -79.999826, lapStart + 81000);
+    after.setSpeed(21.35f);
+    monitor.onLocationChanged(before);
+    monitor.onLocationChanged(after);
+    assertEquals(80051, Lap.listAll(Lap.class).get(1).laptime);
+    assertEquals("01:20:051", monitor.mPreviousLapTextView.getText().toString());
+    assertEquals("01:01:000", monitor.mFastestLapTextView.getText().toString());
+
     for (int i = 0; i < 3; i++) {
       Ui.click(monitor, R.id.brightness_button);
     }
@@ -89,7 +103,7 @@ public class MonitorTest {
         display.written);
     Intent summary = shadowOf(monitor).getNextStartedActivity();
     assertEquals(SessionCompleteActivity.class.getName(), summary.getComponent().getClassName());
-    assertArrayEquals(new long[] {61000, 61000, 1}, summary.getLongArrayExtra("lap_data"));
+    assertArrayEquals(new long[] {61000, 70525, 2}, summary.getLongArrayExtra("lap_data"));
   }
 
   @Test
