@@ -99,6 +99,7 @@ public class MonitorActivity extends BaseBleActivity implements
     protected ArrayList<Location> locations;
     protected Location currentLocation;
     protected ProgressDialog progressDialog;
+    private CountDownTimer locationTimer;
 
     private LocationRequest locationRequest;
     protected boolean requestingLocationUpdates;
@@ -193,6 +194,8 @@ public class MonitorActivity extends BaseBleActivity implements
             }
             if (savedInstanceState.containsKey("session_track")) {
                 track = Track.fromJson(savedInstanceState.getString("session_track"));
+            }
+            if (savedInstanceState.containsKey("session")) {
                 session = Session.fromJson(savedInstanceState.getString("session"));
             }
             if (savedInstanceState.containsKey("lap_data")) {
@@ -295,6 +298,13 @@ public class MonitorActivity extends BaseBleActivity implements
     protected void onPause() {
         sensorManager.unregisterListener(this, accelerometer);
         sensorManager.unregisterListener(this, magnetometer);
+        // The wait for a first fix ends here; onResume starts a new one.
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onPause();
     }
 
@@ -309,7 +319,7 @@ public class MonitorActivity extends BaseBleActivity implements
         if (track != null) {
             progressDialog = ProgressDialog.show(this, "", "Finding your location...");
             final ProgressDialog dialog = progressDialog;
-            new CountDownTimer(6000, 1000){
+            locationTimer = new CountDownTimer(6000, 1000){
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -419,21 +429,25 @@ public class MonitorActivity extends BaseBleActivity implements
     @Override
     public void onLocationChanged(Location location) {
         // The first fix closes the "Finding your location" dialog and starts the lap clock. Later
-        // fixes skip this because the dialog is no longer showing.
+        // fixes skip this because the dialog is no longer showing. A lap already under way, as
+        // after a rotation, keeps its start.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.cancel();
             mMilliChronometer.startTimer();
-            lapStartTime = System.currentTimeMillis();
+            if (lapStartTime == 0) {
+                lapStartTime = System.currentTimeMillis();
+            }
         }
         currentLocation = location;
         lastUpdatedTimeString = DateFormat.getTimeInstance().format(new Date());
         locations.add(location);
         // At least two fixes are needed to form a segment. startRight must be set even though only
         // startLeft is tested, so a start point derived in onConnected alone never triggers laps.
+        // Only the segment that this fix closes is tested; earlier ones were tested on arrival.
         if (track != null && startRight != null && (locations.size() > 1)) {
             double x = startLeft.getLongitude();
             double y = startLeft.getLatitude();
-            for (int j = 1; j < locations.size(); j++) {
+            for (int j = locations.size() - 1; j < locations.size(); j++) {
                 double ax = locations.get(j - 1).getLongitude();
                 double ay = locations.get(j - 1).getLatitude();
                 double v0 = locations.get(j - 1).getSpeed();
@@ -529,8 +543,8 @@ public class MonitorActivity extends BaseBleActivity implements
             double deltaDistance = 10;//meters
             // The 10 meter offset is turned into degrees of longitude and latitude using
             // meters-per-degree factors.
-            double deltaLongitude = (deltaDistance*Math.cos(lastLocation.getBearing() + alpha)) / (111320 * Math.cos(lastLocation.getLatitude()));
-            double deltaLatitude = (deltaDistance*Math.sin(lastLocation.getBearing() + alpha)) / 110540;
+            double deltaLongitude = (deltaDistance*Math.cos(Math.toRadians(lastLocation.getBearing() + alpha))) / (111320 * Math.cos(Math.toRadians(lastLocation.getLatitude())));
+            double deltaLatitude = (deltaDistance*Math.sin(Math.toRadians(lastLocation.getBearing() + alpha))) / 110540;
 
             double gpsLatitudeLeft = lastLocation.getLatitude() + deltaLatitude;
             double gpsLongitudeLeft = lastLocation.getLongitude() + deltaLongitude;
@@ -564,6 +578,16 @@ public class MonitorActivity extends BaseBleActivity implements
                         requestingLocationUpdates = true;
                     }
                 });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The user accepted the location settings change asked for in onResult. A client that
+        // is reconnecting after onStop runs the check again in onConnected instead.
+        if (requestCode == 22 && resultCode == RESULT_OK && apiClient.isConnected()) {
+            requestLocationUpdates();
+        }
     }
 
     @Override

@@ -2,9 +2,12 @@ package com.welrivik.android.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -44,11 +49,11 @@ public class MonitorTest {
   }
 
   /** Opens the session with the stored track, as the track list does. */
-  private static MonitorActivity startSessionOnTrack() {
+  private static ActivityController<MonitorActivity> startSessionOnTrack() {
     TrackSelectActivity list = Robolectric.buildActivity(TrackSelectActivity.class).setup().get();
     shadowOf((ListView) list.findViewById(R.id.tracksList)).performItemClick(0);
     return Robolectric.buildActivity(MonitorActivity.class, shadowOf(list).getNextStartedActivity())
-        .setup().get();
+        .setup();
   }
 
   private static Location fix(double latitude, double longitude, long time) {
@@ -62,7 +67,7 @@ public class MonitorTest {
 
   @Test
   public void crossingTheStartLineRecordsTheRealLapTime() {
-    MonitorActivity monitor = startSessionOnTrack();
+    MonitorActivity monitor = startSessionOnTrack().get();
     assertEquals(1, Session.count(Session.class));
     assertEquals("Test Raceway", Session.first(Session.class).name);
     assertEquals("$STST,1,", display.written.get(0));
@@ -80,6 +85,13 @@ public class MonitorTest {
     assertEquals(61000, laps.get(0).laptime);
     assertEquals("01:01:000", monitor.mPreviousLapTextView.getText().toString());
     assertEquals("01:01:000", monitor.mFastestLapTextView.getText().toString());
+
+    // Jitter across the line right after the lap is turned down, and stays so once 8 s have passed.
+    monitor.onLocationChanged(fix(39.9999, -80.0002, start + 63000));
+    monitor.onLocationChanged(fix(39.9999, -79.9998, start + 64000));
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(9));
+    monitor.onLocationChanged(fix(39.9999, -79.9996, start + 73000));
+    assertEquals(1, Lap.count(Lap.class));
 
     // The next crossing is 38.7 m between fixes 2 s apart while the speed rises from 17.35 to
     // 21.35 m/s: solving s = v0*t + k*t*t/2 for the line halfway puts it 1,051 ms after the first.
@@ -108,7 +120,7 @@ public class MonitorTest {
 
   @Test
   public void withoutAFixTheSessionAsksAndCanGoOnUntracked() {
-    MonitorActivity monitor = startSessionOnTrack();
+    MonitorActivity monitor = startSessionOnTrack().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     assertEquals("We were unable to find your location. Continue the session without tracking?",
         Ui.dialogMessage());
@@ -117,5 +129,41 @@ public class MonitorTest {
     Ui.answer(DialogInterface.BUTTON_POSITIVE);
     assertTrue(monitor.lapStartTime > 0);
     assertTrue(monitor.mMilliChronometer.getBase() >= asked);
+  }
+
+  @Test
+  public void pausingAndRecreatingLeaveOneLocationWaitAndKeepTheLapStart() {
+    ActivityController<MonitorActivity> session = startSessionOnTrack();
+    ProgressDialog first = session.get().progressDialog;
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    session.pause().resume();
+    assertFalse(first.isShowing());
+    // The wait starts over on resume: the first 6 s have run out, the new ones have not.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    assertTrue(session.get().progressDialog.isShowing());
+
+    session.recreate();
+    session.get().onLocationChanged(fix(39.9999, -80.0002, 0));
+    long start = session.get().lapStartTime;
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(20));
+    session.recreate();
+    session.get().onLocationChanged(fix(39.9999, -80.0002, start + 20000));
+    assertEquals(start, session.get().lapStartTime);
+    // No screen's wait runs out with "Location not found": the fixes answered the live ones.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      assertTrue(dialog instanceof ProgressDialog);
+    }
+  }
+
+  @Test
+  public void aSessionWithoutATrackKeepsItsSessionWhenRecreated() {
+    ActivityController<MonitorActivity> session =
+        Robolectric.buildActivity(MonitorActivity.class).setup();
+    Ui.click(session.get(), R.id.orientation_button);
+    session.recreate();
+    Ui.click(session.get(), R.id.finish_button);
+    assertEquals(1, Session.count(Session.class));
+    assertEquals(Session.first(Session.class).getId(), Lap.first(Lap.class).session.getId());
   }
 }
