@@ -271,6 +271,8 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 					.addApi(LocationServices.API)
 					.build();
 		}
+		// The settings check in onConnected asks for what a session's location updates need.
+		locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 		// Seed tracks on background thread
 		AsyncTask.execute(new Runnable() {
