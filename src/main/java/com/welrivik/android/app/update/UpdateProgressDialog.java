@@ -60,9 +60,10 @@ public class UpdateProgressDialog extends DialogFragment {
         // Retaining the instance keeps the fields across activity recreation; syncDialog then
         // copies them onto the new dialog.
         setRetainInstance(true);
-        // Reread on every rebuild, so a message passed to setMessage is replaced by the "message"
-        // argument whenever the dialog is recreated.
-        message = getArguments().getString("message");
+        // The "message" argument is read on the first build; a rebuild keeps any later setMessage.
+        if (message == null) {
+            message = getArguments().getString("message");
+        }
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Progress values use a 0–100 scale.
