@@ -266,8 +266,8 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 		// and disconnection in onStop.
 		if (apiClient == null) {
 			apiClient = new GoogleApiClient.Builder(this)
-					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
 					.addApi(LocationServices.API)
 					.build();
 		}

@@ -53,7 +53,7 @@ public class MainActivity extends BaseBleActivity {
     setContentView(R.layout.activity_main);
 
     adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-    ListView devicesList = (ListView) findViewById(R.id.devicesList);
+    ListView devicesList = findViewById(R.id.devicesList);
     devicesList.setAdapter(adapter);
     devicesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

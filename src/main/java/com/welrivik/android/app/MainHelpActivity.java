@@ -14,12 +14,12 @@ public class MainHelpActivity extends AppCompatActivity {
         setContentView(R.layout.activity_mainhelp);
 
         //Display the app version number
-        TextView versionText = (TextView) findViewById(R.id.versionTextView);
+        TextView versionText = findViewById(R.id.versionTextView);
         // The version shown is fixed text and is not read from the package, so it must be updated
         // manually with each release.
         versionText.setText("v0.95");
 
-        WebView webView = (WebView)findViewById(R.id.infoWebView);
+        WebView webView = findViewById(R.id.infoWebView);
         // 0x00000000 has zero alpha, so the layout behind shows through the page.
         webView.setBackgroundColor(0x00000000); //transparent background
         webView.loadUrl("file:///android_asset/app_help.html");

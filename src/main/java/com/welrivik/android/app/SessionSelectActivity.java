@@ -112,10 +112,10 @@ public class SessionSelectActivity extends AppCompatActivity {
         convertView = LayoutInflater.from(SessionSelectActivity.this)
             .inflate(R.layout.layout_session_item, parent, false);
       }
-      TextView sessionName = (TextView) convertView.findViewById(R.id.sessionNameTextView);
-      TextView dateName = (TextView) convertView.findViewById(R.id.sessionCompleteDateTextView);
+      TextView sessionName = convertView.findViewById(R.id.sessionNameTextView);
+      TextView dateName = convertView.findViewById(R.id.sessionCompleteDateTextView);
 
-      LinearLayout deleteButton = (LinearLayout) convertView.findViewById(R.id.sessionDeleteButton);
+      LinearLayout deleteButton = convertView.findViewById(R.id.sessionDeleteButton);
       // A new listener is attached on every bind, replacing the one from the row this view
       // previously showed.
       deleteButton.setOnClickListener(new View.OnClickListener() {

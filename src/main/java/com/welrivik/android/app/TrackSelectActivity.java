@@ -130,11 +130,11 @@ public class TrackSelectActivity extends BaseBleActivity {
         convertView = LayoutInflater.from(TrackSelectActivity.this)
             .inflate(R.layout.layout_track_item, parent, false);
       }
-      TextView name = (TextView) convertView.findViewById(R.id.trackNameTextView);
-      TextView city = (TextView) convertView.findViewById(R.id.trackLocationTextView);
-      TextView distance = (TextView) convertView.findViewById(R.id.trackDistanceTextView);
+      TextView name = convertView.findViewById(R.id.trackNameTextView);
+      TextView city = convertView.findViewById(R.id.trackLocationTextView);
+      TextView distance = convertView.findViewById(R.id.trackDistanceTextView);
 
-      LinearLayout distanceLayout = (LinearLayout) convertView.findViewById(R.id.trackDistanceLayout);
+      LinearLayout distanceLayout = convertView.findViewById(R.id.trackDistanceLayout);
 
       name.setText(track.name);
       city.setText(track.city);

@@ -176,9 +176,9 @@ public class ViewSessionActivity extends AppCompatActivity {
                 convertView = LayoutInflater.from(ViewSessionActivity.this).inflate(R.layout.layout_lap_item, parent, false);
             }
 
-            TextView lapTime = (TextView) convertView.findViewById(R.id.lapTimeTextView);
-            TextView lapNumber = (TextView) convertView.findViewById(R.id.lapNumberTextView);
-            LinearLayout deleteButton = (LinearLayout) convertView.findViewById(R.id.lapDeleteButton);
+            TextView lapTime = convertView.findViewById(R.id.lapTimeTextView);
+            TextView lapNumber = convertView.findViewById(R.id.lapNumberTextView);
+            LinearLayout deleteButton = convertView.findViewById(R.id.lapDeleteButton);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
