@@ -1,5 +1,6 @@
 package com.welrivik.android.app;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -20,8 +21,8 @@ public class MainHelpActivity extends AppCompatActivity {
         versionText.setText("v0.95");
 
         WebView webView = findViewById(R.id.infoWebView);
-        // 0x00000000 has zero alpha, so the layout behind shows through the page.
-        webView.setBackgroundColor(0x00000000); //transparent background
+        // A transparent background lets the layout behind show through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("file:///android_asset/app_help.html");
 
     }

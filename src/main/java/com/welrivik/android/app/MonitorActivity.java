@@ -1,6 +1,7 @@
 package com.welrivik.android.app;
 
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -167,7 +168,7 @@ public class MonitorActivity extends BaseBleActivity implements
         mToolbar.setTitle("");
         setSupportActionBar(mToolbar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        brightness = getSharedPreferences("SettingsActivity_prefs", 0).getInt("brightness", 150);
+        brightness = getSharedPreferences("SettingsActivity_prefs", MODE_PRIVATE).getInt("brightness", 150);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         magnetometer = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -275,7 +276,7 @@ public class MonitorActivity extends BaseBleActivity implements
 
     @OnClick(R.id.blueooth_connection_imageView)
     public void onCheckConnectionClicked() {
-        boolean bleConnected = bleConnectionManager.getConnectionState() == 2;
+        boolean bleConnected = bleConnectionManager.getConnectionState() == BluetoothProfile.STATE_CONNECTED;
         if (!bleConnected && bleConnectionManager.getDevice() == null && connectedDevice == null){
             final Intent intent = new Intent(this, MainActivity.class);
             new AlertDialog.Builder(this)
@@ -379,7 +380,7 @@ public class MonitorActivity extends BaseBleActivity implements
             outState.putString("session", session.toJson());
         }
         // Brightness is saved so the next session starts from the same level.
-        getSharedPreferences("SettingsActivity_prefs", 0).edit().putInt("brightness", brightness).apply();
+        getSharedPreferences("SettingsActivity_prefs", MODE_PRIVATE).edit().putInt("brightness", brightness).apply();
         outState.putBoolean("requesting-location-updates", requestingLocationUpdates);
         if (currentLocation != null) {
             outState.putParcelable("location", currentLocation);

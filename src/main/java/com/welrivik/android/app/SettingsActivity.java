@@ -144,7 +144,7 @@ public class SettingsActivity extends BaseBleActivity {
     mApexLogoImageView.setVisibility(View.GONE);
 
     // The same file and keys are read here and written in onPause, so the two must stay in step.
-    SharedPreferences preferences = getSharedPreferences("SettingsActivity_prefs", 0);
+    SharedPreferences preferences = getSharedPreferences("SettingsActivity_prefs", MODE_PRIVATE);
     brightness = preferences.getInt("brightness", 150);
 
     skillLevel = preferences.getFloat("skill_level", 1.5f);
@@ -171,7 +171,7 @@ public class SettingsActivity extends BaseBleActivity {
 
 
     // Saved on pause so values changed by taps survive leaving the screen.
-    SharedPreferences preferences = getSharedPreferences("SettingsActivity_prefs", 0);
+    SharedPreferences preferences = getSharedPreferences("SettingsActivity_prefs", MODE_PRIVATE);
     preferences.edit().putInt("brightness", brightness).apply();
 
     preferences.edit().putFloat("skill_level", skillLevel).apply();
