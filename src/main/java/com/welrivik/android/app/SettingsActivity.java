@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.welrivik.android.R;
-import com.welrivik.android.ble.BleConnectionManager;
 
 public class SettingsActivity extends BaseBleActivity {
 
@@ -78,7 +77,7 @@ public class SettingsActivity extends BaseBleActivity {
     });
   }
 
-  @OnClick
+  @OnClick(R.id.brightness_button)
   public void onBrightnessClicked() {
     // Send brightness
     sendCommand(getString(R.string.command_brightness) + brightness + ",1,",
@@ -93,17 +92,16 @@ public class SettingsActivity extends BaseBleActivity {
 
   }
 
-  @OnClick
+  @OnClick(R.id.calibrate_button)
   public void onCalibrateClicked() {
 
     Intent intent = new Intent(this, CalibrateActivity.class);
     startActivity(intent);
   }
 
-  @OnClick
+  @OnClick(R.id.blueooth_connection_imageView)
   public void onCheckConnectionClicked() {
 
-    BleConnectionManager manager = bleConnectionManager;
     // The prompt appears only when the device is neither connected nor has a connection pending.
     if (bleConnectionManager.getConnectionState() != BluetoothProfile.STATE_CONNECTED
         && bleConnectionManager.getDevice() == null
@@ -125,7 +123,7 @@ public class SettingsActivity extends BaseBleActivity {
 
   }
 
-  @OnClick
+  @OnClick(R.id.connect_button)
   public void onConnectClicked() {
 
     Intent intent = new Intent(this, MainActivity.class);
@@ -183,7 +181,7 @@ public class SettingsActivity extends BaseBleActivity {
     super.onResume();
   }
 
-  @OnClick
+  @OnClick(R.id.skill_button)
   public void onSkillClicked() {
 
     // Steps 1, 1.5, 2 then wraps to 1; halves are exact in float, so the equality checks in

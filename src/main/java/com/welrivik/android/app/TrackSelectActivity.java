@@ -63,7 +63,7 @@ public class TrackSelectActivity extends BaseBleActivity {
       });
   }
 
-  @OnClick
+  @OnClick(R.id.trackCancelButton)
   public void onCancelClicked() {
     finish();
   }
@@ -110,7 +110,7 @@ public class TrackSelectActivity extends BaseBleActivity {
     });
   }
 
-  @OnClick
+  @OnClick(R.id.trackSkipButton)
   public void onSkipClicked() {
     startActivity(new Intent(this, MonitorActivity.class));
     finish();
