@@ -90,16 +90,16 @@ public class MilliChronometer extends TextView {
      */
     private synchronized void updateText(long now) {
         lastTick = now;
-        // Elapsed milliseconds since base, despite the name.
-        long seconds = now - base;
+        // Milliseconds since base.
+        long elapsed = now - base;
         DecimalFormat df = new DecimalFormat("00");
         DecimalFormat df2 = new DecimalFormat("000");
         // Example: 3723456 ms gives hours 1, minutes 2, seconds 3 and millis 456, shown as
         // "01:02:03:456".
-        int millis = (int) seconds % 1000;
-        int seconds2 = (int) ((seconds % 60000)/1000);
-        int minutes = (int) ((seconds % 3600000)/60000);
-        int hours = (int) ((seconds / 3600000));
+        int millis = (int) elapsed % 1000;
+        int seconds = (int) ((elapsed % 60000)/1000);
+        int minutes = (int) ((elapsed % 3600000)/60000);
+        int hours = (int) ((elapsed / 3600000));
         String displayText = "";
         // The hours field is shown only from one hour on. Under an hour the text is "mm:ss:mmm",
         // for example "02:03:456".
@@ -107,7 +107,7 @@ public class MilliChronometer extends TextView {
             displayText+=df.format(hours)+":";
         }
         displayText+=df.format(minutes)+":";
-        displayText+=df.format(seconds2)+":";
+        displayText+=df.format(seconds)+":";
         displayText+=df2.format(millis);
 
         setText(displayText);
