@@ -28,6 +28,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 
 	@Override
 	public void onResult(@NonNull LocationSettingsResult locationSettingsResult) {
-		final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
+		final Status status = locationSettingsResult.getStatus();
 		switch (status.getStatusCode()) {
 			case LocationSettingsStatusCodes.SUCCESS:
 				Log.i(HOME_ACTIVITY, "All location settings are satisfied.");

@@ -499,7 +499,7 @@ public class MonitorActivity extends BaseBleActivity implements
                     Lap newLap = new Lap(lapTimes.get(lapTimes.size()-1), session);
                     newLap.save();
 
-                    Log.d("NEW_LAP", "time: " + String.valueOf(lapTimes.get(lapTimes.size() - 1)));
+                    Log.d("NEW_LAP", "time: " + lapTimes.get(lapTimes.size() - 1));
 
 
                     mMilliChronometer.stopTimer();

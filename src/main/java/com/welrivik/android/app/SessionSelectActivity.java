@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class SessionSelectActivity extends AppCompatActivity {
       deleteButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          new android.support.v7.app.AlertDialog.Builder(SessionSelectActivity.this)
+          new AlertDialog.Builder(SessionSelectActivity.this)
               .setTitle("Delete Session")
               .setMessage("Are you sure you want to delete this session?")
               .setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -107,7 +108,7 @@ public class SettingsActivity extends BaseBleActivity {
         && bleConnectionManager.getDevice() == null
         && connectedDevice == null) {
 
-      new android.support.v7.app.AlertDialog.Builder(this)
+      new AlertDialog.Builder(this)
           .setTitle("Device Disconnected")
           .setMessage("Your device is disconnected, do you want to connect?")
           .setPositiveButton("Yes", new DialogInterface.OnClickListener() {

@@ -51,7 +51,7 @@ public class ViewSessionActivity extends AppCompatActivity {
 
     ArrayList<Lap> laps;
     Session session;
-    ViewSessionActivity.LapAdapter lapAdapter;
+    LapAdapter lapAdapter;
     private Tracker tracker;
 
     // Formats a duration in milliseconds as [hh:]mm:ss:mmm
@@ -145,7 +145,7 @@ public class ViewSessionActivity extends AppCompatActivity {
         // switches to the no-laps message at once.
         updateStats();
 
-        lapAdapter = new ViewSessionActivity.LapAdapter(ViewSessionActivity.this, laps);
+        lapAdapter = new LapAdapter(this, laps);
         mLapsListView.setAdapter(lapAdapter);
 
 

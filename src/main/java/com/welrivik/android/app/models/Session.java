@@ -1,5 +1,6 @@
 package com.welrivik.android.app.models;
 
+import com.google.gson.Gson;
 import com.orm.SugarRecord;
 
 import java.util.ArrayList;
@@ -35,11 +36,11 @@ public class Session extends SugarRecord  {
      * Serialization uses Gson, so the field names here define the JSON keys.
      */
     public static Session fromJson(String json) {
-        return new com.google.gson.Gson().fromJson(json, Session.class);
+        return new Gson().fromJson(json, Session.class);
     }
 
     public String toJson() {
-        return new com.google.gson.Gson().toJson(this);
+        return new Gson().toJson(this);
     }
 
 

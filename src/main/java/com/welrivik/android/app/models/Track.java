@@ -2,6 +2,7 @@ package com.welrivik.android.app.models;
 
 import android.location.Location;
 
+import com.google.gson.Gson;
 import com.orm.SugarRecord;
 
 /**
@@ -57,11 +58,11 @@ public class Track extends SugarRecord {
      * The JSON uses these field names, so renaming a coordinate field breaks data stored earlier.
      */
     public static Track fromJson(String json) {
-        return new com.google.gson.Gson().fromJson(json, Track.class);
+        return new Gson().fromJson(json, Track.class);
     }
 
     public String toJson() {
-        return new com.google.gson.Gson().toJson(this);
+        return new Gson().toJson(this);
     }
 
 
