@@ -24,7 +24,7 @@ public class CalibrateActivity extends BaseBleActivity {
   @BindView(R.id.setup_textView) CardView mSetupCardView;
   @BindView(R.id.start_cardView) CardView mStartCardView;
   @BindView(R.id.calibrate_button) Button mCalibrateButton;
-  @BindView(R.id.blueooth_connection_imageView) ImageView mBlueoothConnectionImageView;
+  @BindView(R.id.blueooth_connection_imageView) ImageView mBluetoothConnectionImageView;
   @BindView(R.id.toolBar) Toolbar mToolbar;
   @BindView(R.id.apex_logo_imageView) ImageView mApexLogoImageView;
 
@@ -54,8 +54,8 @@ public class CalibrateActivity extends BaseBleActivity {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        if (mBlueoothConnectionImageView != null) {
-          mBlueoothConnectionImageView.setImageResource(connected ? R.drawable.ic_bluetooth_white
+        if (mBluetoothConnectionImageView != null) {
+          mBluetoothConnectionImageView.setImageResource(connected ? R.drawable.ic_bluetooth_white
               : R.drawable.ic_bluetooth_disabled_red);
         }
       }

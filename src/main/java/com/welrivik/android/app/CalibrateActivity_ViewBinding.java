@@ -41,7 +41,7 @@ public class CalibrateActivity_ViewBinding<T extends CalibrateActivity> implemen
         target.onCalibrateClicked();
       }
     });
-    target.mBlueoothConnectionImageView = Utils.findRequiredViewAsType(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
+    target.mBluetoothConnectionImageView = Utils.findRequiredViewAsType(view, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
     target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
     target.mApexLogoImageView = Utils.findRequiredViewAsType(view, R.id.apex_logo_imageView, "field 'mApexLogoImageView'", ImageView.class);
   }
@@ -55,7 +55,7 @@ public class CalibrateActivity_ViewBinding<T extends CalibrateActivity> implemen
     target.mSetupCardView = null;
     target.mStartCardView = null;
     target.mCalibrateButton = null;
-    target.mBlueoothConnectionImageView = null;
+    target.mBluetoothConnectionImageView = null;
     target.mToolbar = null;
     target.mApexLogoImageView = null;
 

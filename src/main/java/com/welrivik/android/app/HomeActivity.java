@@ -46,7 +46,7 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 	@BindView(R.id.toolBar)
 	Toolbar mToolbar;
 	@BindView(R.id.blueooth_connection_imageView)
-	ImageView mBlueoothConnectionImageView;
+	ImageView mBluetoothConnectionImageView;
 	@BindView(R.id.battery_life_textView)
 	TextView mBatteryTextView;
 	private AlertDialog dialog;
@@ -198,7 +198,7 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 			@Override
 			public void run() {
 				// The null check covers callbacks that arrive before binding has run.
-				if (mBlueoothConnectionImageView != null) {
+				if (mBluetoothConnectionImageView != null) {
 
 					if (state) {
 						// The start/stop command with argument 0 is sent only once per commandSent
@@ -207,12 +207,12 @@ public class HomeActivity extends BaseBleActivity implements GoogleApiClient.Con
 							commandSent = true;
 							sendCommand(getString(R.string.command_start_stop) + "0,", false);
 						}
-						mBlueoothConnectionImageView.setImageResource(R.drawable
+						mBluetoothConnectionImageView.setImageResource(R.drawable
 								                                              .ic_bluetooth_white);
 
 					} else {
 						mBatteryTextView.setVisibility(View.GONE);
-						mBlueoothConnectionImageView.setImageResource(R.drawable
+						mBluetoothConnectionImageView.setImageResource(R.drawable
 								                                              .ic_bluetooth_disabled_red);
 					}
 				}

@@ -29,8 +29,8 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
     target.mToolbar = Utils.findRequiredViewAsType(view, R.id.toolBar, "field 'mToolbar'", Toolbar.class);
     target.mBatteryTextView = Utils.findRequiredViewAsType(view, R.id.battery_life_textView, "field 'mBatteryTextView'", TextView.class);
     // This view is both a bound field and a click target, so it is found once and then cast.
-    View connectionView = Utils.findRequiredView(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView' and method 'onCheckConnectionClicked'");
-    target.mBlueoothConnectionImageView = Utils.castView(connectionView, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
+    View connectionView = Utils.findRequiredView(view, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView' and method 'onCheckConnectionClicked'");
+    target.mBluetoothConnectionImageView = Utils.castView(connectionView, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
     connectionImageView = connectionView;
     // Debouncing discards quick repeat taps, so one burst does not open several dialogs or
     // activities.
@@ -72,7 +72,7 @@ public class HomeActivity_ViewBinding<T extends HomeActivity> implements Unbinde
 
     target.mToolbar = null;
     target.mBatteryTextView = null;
-    target.mBlueoothConnectionImageView = null;
+    target.mBluetoothConnectionImageView = null;
 
     connectionImageView.setOnClickListener(null);
     connectionImageView = null;

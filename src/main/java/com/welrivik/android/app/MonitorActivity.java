@@ -64,7 +64,7 @@ public class MonitorActivity extends BaseBleActivity implements
     @BindView(R.id.fast_lap_textView)
     TextView mFastestLapTextView;
     @BindView(R.id.blueooth_connection_imageView)
-    ImageView mBlueoothConnectionImageView;
+    ImageView mBluetoothConnectionImageView;
     @BindView(R.id.apex_logo_imageView)
     ImageView mApexLogoImageView;
     @BindView(R.id.toolBar)
@@ -128,11 +128,11 @@ public class MonitorActivity extends BaseBleActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mBlueoothConnectionImageView != null) {
+                if (mBluetoothConnectionImageView != null) {
                     if (connected) {
-                        mBlueoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_white);
+                        mBluetoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_white);
                     } else {
-                        mBlueoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_disabled_red);
+                        mBluetoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_disabled_red);
                     }
                 }
             }

@@ -36,8 +36,8 @@ public class MonitorActivity_ViewBinding<T extends MonitorActivity> implements U
     target.mFastestLapTextView = Utils.findRequiredViewAsType(source, R.id.fast_lap_textView, "field 'mFastestLapTextView'", TextView.class);
     // This one view is both a bound field and the click target for the connection check, so it is
     // looked up once and cast separately.
-    view = Utils.findRequiredView(source, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView' and method 'onCheckConnectionClicked'");
-    target.mBlueoothConnectionImageView = Utils.castView(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView' and method 'onCheckConnectionClicked'");
+    target.mBluetoothConnectionImageView = Utils.castView(view, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
     checkConnectionView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap on finish does not run
     // onFinishClicked twice.
@@ -84,7 +84,7 @@ public class MonitorActivity_ViewBinding<T extends MonitorActivity> implements U
     target.mMilliChronometer = null;
     target.mPreviousLapTextView = null;
     target.mFastestLapTextView = null;
-    target.mBlueoothConnectionImageView = null;
+    target.mBluetoothConnectionImageView = null;
     target.mApexLogoImageView = null;
     target.mToolbar = null;
 

@@ -28,7 +28,7 @@ public class SettingsActivity extends BaseBleActivity {
   @BindView(R.id.feedbackTextView) TextView mFeedbackTextView;
   @BindView(R.id.skill_level_display_textView) TextView mSkillLevelDisplay;
   @BindView (R.id.toolBar) Toolbar mToolbar;
-  @BindView(R.id.blueooth_connection_imageView) ImageView mBlueoothConnectionImageView;
+  @BindView(R.id.blueooth_connection_imageView) ImageView mBluetoothConnectionImageView;
   @BindView(R.id.apex_logo_imageView) ImageView mApexLogoImageView;
 
   private int brightness;
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseBleActivity {
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        if (mBlueoothConnectionImageView != null){
+        if (mBluetoothConnectionImageView != null){
           if (connected) {
             // commandSent makes the start/stop command with argument 0 go out once, not on every
             // reconnect.
@@ -69,9 +69,9 @@ public class SettingsActivity extends BaseBleActivity {
               sendCommand(getString(R.string.command_start_stop) + "0,",
                   false);
             }
-            mBlueoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_white);
+            mBluetoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_white);
           } else {
-            mBlueoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_disabled_red);
+            mBluetoothConnectionImageView.setImageResource(R.drawable.ic_bluetooth_disabled_red);
           }
         }
       }

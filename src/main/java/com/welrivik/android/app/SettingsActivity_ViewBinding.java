@@ -34,8 +34,8 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     View view;
     // This view is both a bound field and a click target, so the lookup names both in its failure
     // message.
-    view = Utils.findRequiredView(source, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView' and method 'onCheckConnectionClicked'");
-    target.mBlueoothConnectionImageView = Utils.castView(view, R.id.blueooth_connection_imageView, "field 'mBlueoothConnectionImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView' and method 'onCheckConnectionClicked'");
+    target.mBluetoothConnectionImageView = Utils.castView(view, R.id.blueooth_connection_imageView, "field 'mBluetoothConnectionImageView'", ImageView.class);
     connectionImageView = view;
     // Debounced listeners drop a second tap that arrives in the same frame, so a quick double tap
     // fires a handler once.
@@ -91,7 +91,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     target.mFeedbackTextView = null;
     target.mSkillLevelDisplay = null;
     target.mToolbar = null;
-    target.mBlueoothConnectionImageView = null;
+    target.mBluetoothConnectionImageView = null;
     target.mApexLogoImageView = null;
 
     connectionImageView.setOnClickListener(null);
