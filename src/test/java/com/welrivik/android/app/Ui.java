@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.welrivik.android.app.models.Track;
@@ -37,7 +38,7 @@ final class Ui {
 
   /** Taps a button (DialogInterface.BUTTON_POSITIVE or BUTTON_NEGATIVE) of the dialog in front. */
   static void answer(int button) {
-    ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
 }
